@@ -42,6 +42,9 @@ public class AutoService {
 	public void autoImportApi(String mode) {
 		LogUtil.setMDC(null);
 		MDCUtil.setDefaultMDC();
+		if (BeanUtils.isEmpty(discoveryClient)) {
+			return;
+		}
 		final List<String> excludes = Arrays.asList(AppUtil.getProperty("discovery.client.excludes", "consul,eureka").split(","));
 		AuthAppApi authAppApi = authAppApiRepository.newInstance();
 		final List<String> services = discoveryClient.getServices();

@@ -63,6 +63,7 @@ class AutoServiceTest {
 		autoService.autoImportApi("cover");
 		assertEquals(Map.of("user", Map.of("GET /user", "get one"), "role", first.get("role")), store("-t1"));
 		assertEquals(6, hits);
+		new AutoService().autoImportApi("cover");
 	}
 
 	@Test
